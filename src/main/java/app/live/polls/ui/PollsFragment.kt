@@ -185,6 +185,7 @@ class PollsFragment : Fragment() {
 
         if (pollData.question.isNullOrBlank()) ViewUtils.hide(binding.questionTv)
         else {
+            ViewUtils.show(binding.questionTv)
             binding.questionTv.text = String.format(getString(R.string.question_str),pollData.question)
         }
 

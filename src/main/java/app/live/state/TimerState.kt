@@ -1,0 +1,6 @@
+package app.live.state
+
+sealed class TimerState {
+    data class RemainingTime(val remainingMillis: Long) : TimerState()
+    object TimeOver : TimerState()
+}
