@@ -7,7 +7,7 @@ import co.classplus.app.data.model.antmedia.CreatedPollData
 import co.classplus.app.data.model.antmedia.OptionData
 
 class LiveSessionViewModel : ViewModel() {
-    // The live session, which is not part of this code, sets these and sends the answer on.
+    // Set and read by the live session, which is not part of this code.
     val pollData = MutableLiveData<CreatedPollData?>()
     val sessionVisibility = MutableLiveData<Boolean?>()
     val timerState = MutableLiveData<TimerState?>()

@@ -63,6 +63,7 @@ class PollsFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        _binding = null
     }
 
     private fun setupListeners() {
@@ -127,6 +128,7 @@ class PollsFragment : Fragment() {
                 // The value is in milliseconds and is shown in seconds, for example 30000 becomes
                 // 30.
                 binding.timerTv.text = getString(R.string.time_left_poll,state.remainingMillis/1000)
+                binding.timerTv.setTextColor(binding.titleTv.textColors)
             }
             is TimerState.TimeOver -> {
                 binding.timerTv.apply {
